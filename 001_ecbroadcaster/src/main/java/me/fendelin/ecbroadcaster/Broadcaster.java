@@ -1,5 +1,7 @@
 package me.fendelin.ecbroadcaster;
 
+import java.util.Arrays;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -66,7 +68,7 @@ public class Broadcaster extends JavaPlugin  implements Listener {
                 sender.sendMessage("§8[§aECBroadcaster§8] §cYou are not permitted to do this!");
                 return true;
             }
-            String motd = getConfig().getString("ecbroadcaster.sjm");
+            String motd = getConfig().getString("joinmessage.join");
 
             motd = motd.replaceAll("&", "§");
 
@@ -106,33 +108,34 @@ public class Broadcaster extends JavaPlugin  implements Listener {
             return true;
         }
 
-        Player p = (Player) sender;
+        Player p = sender instanceof Player ? (Player) sender : null;
         if(cmd.getName().equalsIgnoreCase("command")) {
-            if(args.length > 0) {
+            if(args.length == 0) {
                 sender.sendMessage("§a/command <command>");
             } else if(!(sender instanceof Player)) {
                 sender.sendMessage("§cThis command can only be used by a player!");
             } else {
                 Player player = (Player) sender;
-                if(!args[0].equals(" ") && !args[0].equals("") && args[0] != null) {
-                    player.sendMessage("§8[§aECBroadcaster§8] §CPlease enter a message!");
-                    if(!cmd.getName().equalsIgnoreCase("bc " + args[1]) || !sender.hasPermission("ecbroadcaster.bc")) {
-                        Bukkit.broadcastMessage("§8[§aECBroadcaster§8]" + args[1]);
-                        p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted §8: §c" + args[1] + "§8!");
-                        if(cmd.getName().equalsIgnoreCase("bcrel") && sender.hasPermission("ecbroadcaster.bcrel")) {
-                            Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RELOAD!");
-                            p.sendMessage("§a ");
-                            p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server reload message§8! ");
-                            p.sendMessage("§a      ");
-                            if(cmd.getName().equalsIgnoreCase("bcres") && sender.hasPermission("ecbroadcaster.bcres")) {
-                                Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RESTART!");
-                                p.sendMessage("§a    ");
-                                p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server restart message§8!");
-                                p.sendMessage("§a   ");
-                            }
-                            return false;
-                        }
+                if(args[0].equalsIgnoreCase("bc") && sender.hasPermission("ecbroadcaster.bc")) {
+                    if(args.length == 1) {
+                        player.sendMessage("§8[§aECBroadcaster§8] §CPlease enter a message!");
+                    } else {
+                        String message = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
+                        Bukkit.broadcastMessage("§8[§aECBroadcaster§8]" + message);
+                        p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted §8: §c" + message + "§8!");
                     }
+                }
+                if(args[0].equalsIgnoreCase("bcrel") && sender.hasPermission("ecbroadcaster.bcrel")) {
+                    Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RELOAD!");
+                    p.sendMessage("§a ");
+                    p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server reload message§8! ");
+                    p.sendMessage("§a      ");
+                }
+                if(args[0].equalsIgnoreCase("bcres") && sender.hasPermission("ecbroadcaster.bcres")) {
+                    Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RESTART!");
+                    p.sendMessage("§a    ");
+                    p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server restart message§8!");
+                    p.sendMessage("§a   ");
                 }
             }
         }

@@ -1,5 +1,7 @@
 package me.fendelin.ecbroadcaster;
 
+import java.util.Arrays;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -65,7 +67,7 @@ public class Main extends JavaPlugin implements Listener{
 	        	// Saving writes the new join message to disk so it is kept across restarts.
 	        	this.saveConfig();
 	        	String newmotd = this.getConfig().getString("joinmessage.join");
-	        	motd = motd.replaceAll("&", "§");
+	        	newmotd = newmotd.replaceAll("&", "§");
 	        	sender.sendMessage(prefix + ChatColor.GREEN + "Joinmessage set to " +newmotd);
 	        	return true;
 	        } else {
@@ -85,16 +87,18 @@ public class Main extends JavaPlugin implements Listener{
 	    } else {
 	        Player player = (Player) sender;
 	        
-	        if (cmd.getName().equalsIgnoreCase("bc" + args[0])){
-	        	p.sendMessage(ChatColor.GREEN + "Successfuly broadcasted" + ChatColor.DARK_GRAY + ": " + args[0]);
+	        if (args[0].equalsIgnoreCase("bc")){
+	        	String message = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
+	        	Bukkit.broadcastMessage(prefix + message);
+	        	p.sendMessage(ChatColor.GREEN + "Successfuly broadcasted" + ChatColor.DARK_GRAY + ": " + message);
 	        	player.sendMessage("");
 	        } 
 	        
-	        if (cmd.getName().equalsIgnoreCase("ecres")){
+	        if (args[0].equalsIgnoreCase("ecres")){
 	        	Bukkit.broadcastMessage(ChatColor.DARK_GRAY + ">> " + ChatColor.RED + ChatColor.BOLD + "Server Restart!");
 	        }
 	        
-	        if (cmd.getName().equalsIgnoreCase("ecrel")){
+	        if (args[0].equalsIgnoreCase("ecrel")){
 	        	Bukkit.broadcastMessage(ChatColor.DARK_GRAY + ">> " + ChatColor.RED + ChatColor.BOLD + "Server R!");
 	        }
 	        

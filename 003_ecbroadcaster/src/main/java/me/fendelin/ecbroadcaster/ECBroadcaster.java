@@ -41,7 +41,7 @@ public class ECBroadcaster extends JavaPlugin {
         if (cmd.getName().equalsIgnoreCase("bc " + args[0])) {
 
         }
-        Bukkit.broadcastMessage("§8§l[§a§lECBroadcaster§8§l] §6§l" + String.join("", args));
+        Bukkit.broadcastMessage("§8§l[§a§lECBroadcaster§8§l] §6§l" + String.join(" ", args));
         return false;
     }
 
