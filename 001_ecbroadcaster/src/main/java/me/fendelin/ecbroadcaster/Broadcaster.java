@@ -49,6 +49,9 @@ public class Broadcaster extends JavaPlugin  implements Listener {
                 // Walks the broadcast list from the last entry to the first, then starts over
                 if(broadcastnumber == 0) {
                     int broadcasts =+ getConfig().getStringList("Broadcasts").size();
+                    if(broadcasts == 0) {
+                        return;
+                    }
                     broadcastnumber = broadcasts;
                 }
                 // Only & followed by a valid colour or format code becomes §. Any other & stays as

@@ -38,9 +38,12 @@ public class Broadcaster extends JavaPlugin implements Listener {
                 // three entries are shown as index 2, 1, 0 and then it refills.
                 if (broadcastnumber == 0) {
                     int broadcasts = Broadcaster.this.getConfig().getStringList("Broadcasts").size();
+                    if (broadcasts == 0) {
+                        return;
+                    }
                     broadcastnumber = broadcasts;
                 }
-                // The list must hold at least one entry, otherwise the index here is -1.
+                // An empty list returns above, so the index here is never -1.
                 String message = ChatColor.translateAlternateColorCodes('&', Broadcaster.this.getConfig().getStringList("Broadcasts").get(broadcastnumber - 1));
                 Bukkit.getServer().broadcastMessage(message);
                 broadcastnumber--;
@@ -52,7 +55,7 @@ public class Broadcaster extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
         Player p = sender instanceof Player ? (Player) sender : null;
         if (cmd.getName().equalsIgnoreCase("command")) {
-            if (args.length > 0) {
+            if (args.length == 0) {
 
                 sender.sendMessage("§a/command <command>");
 
@@ -65,7 +68,7 @@ public class Broadcaster extends JavaPlugin implements Listener {
                 if (!args[0].equals(" ") && !args[0].equals("") && args[0] != null) {
                     player.sendMessage("§8[§aECBroadcaster§8] §CPlease enter a message!");
 
-                    if (!cmd.getName().equalsIgnoreCase("bc " + args[1]) || !sender.hasPermission("ecbroadcaster.bc")) {
+                    if (args.length > 1 && (!cmd.getName().equalsIgnoreCase("bc " + args[1]) || !sender.hasPermission("ecbroadcaster.bc"))) {
                         Bukkit.broadcastMessage("§8[§aECBroadcaster§8]" + args[1]);
                         p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted §8: §c" + args[1] + "§8!");
 

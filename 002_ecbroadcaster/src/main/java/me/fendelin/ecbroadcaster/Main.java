@@ -126,6 +126,9 @@ public class Main extends JavaPlugin implements Listener{
 	            if (Main.this.broadcastnumber == 0) {
 	              int broadcasts = Main.this.getConfig().getStringList("Broadcasts")
 	                  .size();
+	              if (broadcasts == 0) {
+	                return;
+	              }
 	              Main.this.broadcastnumber = broadcasts;
 	            } 
 	            // The list is read again on every run rather than cached.

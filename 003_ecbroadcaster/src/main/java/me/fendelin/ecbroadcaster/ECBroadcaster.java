@@ -27,6 +27,9 @@ public class ECBroadcaster extends JavaPlugin {
 
                 if (broadcastnumber == 0) {
                     int broadcasts = getConfig().getStringList("Broadcasts").size();
+                    if (broadcasts == 0) {
+                        return;
+                    }
                     broadcastnumber = broadcasts;
                 }
                 String broadcast = getConfig().getStringList("Broadcasts").get(broadcastnumber - 1);
@@ -38,11 +41,11 @@ public class ECBroadcaster extends JavaPlugin {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-        if (cmd.getName().equalsIgnoreCase("bc " + args[0])) {
+        if (args.length > 0 && cmd.getName().equalsIgnoreCase("bc " + args[0])) {
 
         }
         Bukkit.broadcastMessage("§8§l[§a§lECBroadcaster§8§l] §6§l" + String.join(" ", args));
-        return false;
+        return true;
     }
 
     @Override

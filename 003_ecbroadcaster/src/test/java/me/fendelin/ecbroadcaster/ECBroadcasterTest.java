@@ -38,5 +38,8 @@ class ECBroadcasterTest {
         server.line("Steve /bc hello there");
         assertEquals(List.of("Steve: §8§l[§a§lECBroadcaster§8§l] §6§lhello there", "CONSOLE: §8§l[§a§lECBroadcaster§8§l] §6§lhello there"),
                 server.received);
+        server.received.clear();
+        server.line("Steve /bc");
+        assertEquals(List.of("Steve: §8§l[§a§lECBroadcaster§8§l] §6§l", "CONSOLE: §8§l[§a§lECBroadcaster§8§l] §6§l"), server.received);
     }
 }
