@@ -68,24 +68,24 @@ public class Broadcaster extends JavaPlugin  implements Listener {
         // Joinmessages
         if(cmd.getName().equalsIgnoreCase("joinmessage")) {
             if (!sender.hasPermission("ecbroadcaster.joinmessage.check")) {
-                sender.sendMessage("§8[§aECBroadcaster§8] §cYou are not permitted to do this!");
+                sender.sendMessage(prefix + " §cYou are not permitted to do this!");
                 return true;
             }
             String motd = getConfig().getString("joinmessage.join");
 
             motd = motd.replaceAll("&", "§");
 
-            sender.sendMessage("§8[§aECBroadcaster§8] §aJoinmessage: " + motd);
+            sender.sendMessage(prefix + " §aJoinmessage: " + motd);
             return true;
         }
         //setjm
         if(cmd.getName().equalsIgnoreCase("setjm")) {
             if (!sender.hasPermission("ecbroadcaster.sjm")) {
-                sender.sendMessage("§8[§aECBroadcaster§8] §cYou are not permitted to do this!");
+                sender.sendMessage(prefix + " §cYou are not permitted to do this!");
                 return true;
             }
             if(args.length == 0) {
-                sender.sendMessage("§8[§aECBroadcaster§8] §cPlease specify a joinmessage!");
+                sender.sendMessage(prefix + " §cPlease specify a joinmessage!");
                 return true;
             }
 
@@ -107,7 +107,7 @@ public class Broadcaster extends JavaPlugin  implements Listener {
 
             newmotd = newmotd.replaceAll("&", "§");
 
-            sender.sendMessage("§8[§aECBroadcaster§8] §aJoinmessage set to " + newmotd);
+            sender.sendMessage(prefix + " §aJoinmessage set to " + newmotd);
             return true;
         }
 
@@ -121,23 +121,23 @@ public class Broadcaster extends JavaPlugin  implements Listener {
                 Player player = (Player) sender;
                 if(args[0].equalsIgnoreCase("bc") && sender.hasPermission("ecbroadcaster.bc")) {
                     if(args.length == 1) {
-                        player.sendMessage("§8[§aECBroadcaster§8] §CPlease enter a message!");
+                        player.sendMessage(prefix + " §CPlease enter a message!");
                     } else {
                         String message = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
-                        Bukkit.broadcastMessage("§8[§aECBroadcaster§8]" + message);
-                        p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted §8: §c" + message + "§8!");
+                        Bukkit.broadcastMessage(prefix + message);
+                        p.sendMessage(prefix + " §aYou successfully broadcasted §8: §c" + message + "§8!");
                     }
                 }
                 if(args[0].equalsIgnoreCase("bcrel") && sender.hasPermission("ecbroadcaster.bcrel")) {
-                    Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RELOAD!");
+                    Bukkit.broadcastMessage(prefix + " §c§LSERVER RELOAD!");
                     p.sendMessage("§a ");
-                    p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server reload message§8! ");
+                    p.sendMessage(prefix + " §aYou successfully broadcasted server reload message§8! ");
                     p.sendMessage("§a      ");
                 }
                 if(args[0].equalsIgnoreCase("bcres") && sender.hasPermission("ecbroadcaster.bcres")) {
-                    Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RESTART!");
+                    Bukkit.broadcastMessage(prefix + " §c§LSERVER RESTART!");
                     p.sendMessage("§a    ");
-                    p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server restart message§8!");
+                    p.sendMessage(prefix + " §aYou successfully broadcasted server restart message§8!");
                     p.sendMessage("§a   ");
                 }
             }

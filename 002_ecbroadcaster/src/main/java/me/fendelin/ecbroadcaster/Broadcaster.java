@@ -66,22 +66,22 @@ public class Broadcaster extends JavaPlugin implements Listener {
             } else {
                 Player player = (Player)sender;
                 if (!args[0].equals(" ") && !args[0].equals("") && args[0] != null) {
-                    player.sendMessage("§8[§aECBroadcaster§8] §CPlease enter a message!");
+                    player.sendMessage(prefix + " §CPlease enter a message!");
 
                     if (args.length > 1 && (!cmd.getName().equalsIgnoreCase("bc " + args[1]) || !sender.hasPermission("ecbroadcaster.bc"))) {
-                        Bukkit.broadcastMessage("§8[§aECBroadcaster§8]" + args[1]);
-                        p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted §8: §c" + args[1] + "§8!");
+                        Bukkit.broadcastMessage(prefix + args[1]);
+                        p.sendMessage(prefix + " §aYou successfully broadcasted §8: §c" + args[1] + "§8!");
 
                         if (cmd.getName().equalsIgnoreCase("bcrel") && sender.hasPermission("ecbroadcaster.bcrel")){
-                            Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RELOAD!");
+                            Bukkit.broadcastMessage(prefix + " §c§LSERVER RELOAD!");
                             p.sendMessage("§a ");
-                            p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server reload message§8! ");
+                            p.sendMessage(prefix + " §aYou successfully broadcasted server reload message§8! ");
                             p.sendMessage("§a      ");
 
                             if (cmd.getName().equalsIgnoreCase("bcres") && sender.hasPermission("ecbroadcaster.bcres")){
-                                Bukkit.broadcastMessage("§8[§aECBroadcaster§8] §c§LSERVER RESTART!");
+                                Bukkit.broadcastMessage(prefix + " §c§LSERVER RESTART!");
                                 p.sendMessage("§a    ");
-                                p.sendMessage("§8[§aECBroadcaster§8] §aYou successfully broadcasted server restart message§8!");
+                                p.sendMessage(prefix + " §aYou successfully broadcasted server restart message§8!");
                                 p.sendMessage("§a   ");
                             }
                             return false;
