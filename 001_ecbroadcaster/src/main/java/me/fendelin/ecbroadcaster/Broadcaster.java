@@ -48,7 +48,7 @@ public class Broadcaster extends JavaPlugin  implements Listener {
             public void run() {
                 // Walks the broadcast list from the last entry to the first, then starts over
                 if(broadcastnumber == 0) {
-                    int broadcasts =+ getConfig().getStringList("Broadcasts").size();
+                    int broadcasts = getConfig().getStringList("Broadcasts").size();
                     if(broadcasts == 0) {
                         return;
                     }

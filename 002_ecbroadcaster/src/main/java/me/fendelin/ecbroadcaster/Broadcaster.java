@@ -97,9 +97,9 @@ public class Broadcaster extends JavaPlugin implements Listener {
     }
 
     public void onEnable() {
-        Bukkit.getServer().getPluginManager().registerEvents((Listener)this, (Plugin)this);
+        Bukkit.getServer().getPluginManager().registerEvents(this, this);
         // Must be set before Broadcasts(), which hands this static field to the scheduler.
-        this.plugin = (Plugin)this;
+        plugin = this;
         // Writes the bundled config only if none exists, so Interval and Broadcasts can be read on
         // first start.
         this.saveDefaultConfig();
