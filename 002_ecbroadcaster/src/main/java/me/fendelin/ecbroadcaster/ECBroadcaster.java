@@ -35,13 +35,13 @@ public class ECBroadcaster extends JavaPlugin {
 
 				}
 
-				String color = ChatColor.translateAlternateColorCodes('&',
+				String message = ChatColor.translateAlternateColorCodes('&',
 						getConfig().getStringList("Broadcasts").get(broadcastnumber - 1)); // broadcasts are sent from
 																							// the last entry down to the
 																							// first, with & color codes
 																							// translated
 
-				Bukkit.getServer().broadcastMessage(color); // send message
+				Bukkit.getServer().broadcastMessage(message); // send message
 				broadcastnumber--; // go to next broadcast on the arraylist
 			}
 		}, 0, 20 * time);
